@@ -1,0 +1,7 @@
+package com.Zalronex;
+
+/**
+ * This class declares no members, so it offers only what Object provides.
+ */
+public class CCLabelTTF{
+}
