@@ -48,8 +48,8 @@ public class ZalronexActivity extends Activity {
 		// layer and BirdSprite read them.
 		getScaledCoordinate();
 		
-		SoundManager.initialize();
 		AppSettings.defineUserDefaults();
+		SoundManager.initialize();
 
 		CCScene scene = CCScene.node_2();
 		scene.addChild(new logoLayer());
