@@ -81,6 +81,15 @@ public abstract class AppTest {
 		tap(c.x, c.y);
 	}
 
+	static boolean played(int rawId) {
+		return shadowOf(SoundManager.sharedSoundManager().mSoundPool).wasResourcePlayed(rawId);
+	}
+
+	static boolean musicPlaying(int rawId) {
+		SoundManager sound = SoundManager.sharedSoundManager();
+		return sound.mMusicId == rawId && sound.mMusicPlayer.isPlaying();
+	}
+
 	static CCMenuItem item(CCNode node, String selector) {
 		try {
 			Field f = CCMenuItem.class.getDeclaredField("selector");
