@@ -9,6 +9,7 @@ import com.alienstrategymadness.R;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.ccColor3B;
 import org.junit.Test;
 
 public class GameTest extends AppTest {
@@ -132,6 +133,7 @@ public class GameTest extends AppTest {
 		until(G.AnimateState.stateMoving);
 		assertTrue(played(R.raw.dead));
 		assertEquals(3, labels("+1"));
+		assertSame(ccColor3B.ccRED, ((CCLabel) game.getChildByTag(1000)).getColor());
 		assertEquals("Score : 3", game.m_lblScore.getString());
 		assertEquals("Rest : 57", game.m_lblRest.getString());
 		assertEquals(2, game.m_gamedata.m_byBoard[5][4]);
@@ -163,6 +165,7 @@ public class GameTest extends AppTest {
 		setBoard(board);
 		shoot(4, 5);
 		assertEquals(4, labels("+1"));
+		assertSame(ccColor3B.ccYELLOW, ((CCLabel) game().getChildByTag(1000)).getColor());
 		assertEquals(4, game().m_gamedata.m_nShotBirdCount);
 
 		board = noFlock();
