@@ -36,7 +36,6 @@ public class SoundManager {
 	}
 
 	public static void initialize() {
-		release();
 		_sharedManager = new SoundManager(CCDirector.sharedDirector().getActivity());
 		mbBackgroundMute = !AppSettings.getBackgroundMusic();
 		mbEffectMute = !AppSettings.getEffectMusic();

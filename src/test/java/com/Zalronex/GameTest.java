@@ -218,11 +218,12 @@ public class GameTest extends AppTest {
 		GameLayer game = game();
 		assertNull(game.m_lblTime);
 		assertEquals("Level : 1", game.m_lblLevel.getString());
+		float full = game.m_pTimerBar.m_rtBack.size.width;
+		assertEquals(full / 4, game.m_pTimerBar.m_pFrontSprite.getTextureRect().size.width, 0.5);
 		game.m_GameTime = 40;
 		seconds(1);
 		assertEquals(38, game.m_GameTime, 0.1);
-		float full = game.m_pTimerBar.m_rtBack.size.width;
-		assertEquals(full * game.m_GameTime / 80, game.m_pTimerBar.m_pFrontSprite.getTextureRect().size.width, 0.5);
+		assertEquals(full * 38 / 80, game.m_pTimerBar.m_pFrontSprite.getTextureRect().size.width, 0.5);
 
 		G.putValue("scoreBumper", 10);
 		game.m_nScore = 10;
