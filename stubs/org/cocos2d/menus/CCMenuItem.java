@@ -10,20 +10,11 @@ import java.lang.reflect.InvocationTargetException;
 public class CCMenuItem extends CCNode {
     protected Object targetCallback;
     protected String selector;
-    protected boolean isSelected_;
 
     protected CCMenuItem(Object target, String selector) {
         targetCallback = target;
         this.selector = selector;
         anchorPoint_ = CGPoint.ccp(0.5f, 0.5f);
-    }
-
-    public void selected() {
-        isSelected_ = true;
-    }
-
-    public void unselected() {
-        isSelected_ = false;
     }
 
     public void activate() {

@@ -1,17 +1,15 @@
-// Stand-in for the cocos2d-android engine (no registry serves it): a menu entry shown by one image,
-// and by another while it is pressed.
+// Stand-in for the cocos2d-android engine (no registry serves it): a menu entry the size of its
+// normal image; both images are loaded, neither is drawn.
 package org.cocos2d.menus;
 
 import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCTextureCache;
 
 public class CCMenuItemImage extends CCMenuItem {
-    private final CCSprite normalImage_, selectedImage_;
-
     private CCMenuItemImage(String normal, String selected, Object target, String selector) {
         super(target, selector);
-        normalImage_ = new CCSprite(normal);
-        selectedImage_ = new CCSprite(selected);
-        contentSize_ = normalImage_.getContentSize();
+        contentSize_ = new CCSprite(normal).getContentSize();
+        CCTextureCache.sharedTextureCache().addImage(selected);
     }
 
     public static CCMenuItemImage item(String normal, String selected) {

@@ -205,12 +205,10 @@ public class CCDirector {
         if (action == MotionEvent.ACTION_DOWN) {
             touchedItem = itemAt(runningScene, pt);
             touchToLayers = touchedItem == null;
-            if (touchedItem != null) touchedItem.selected();
         }
         if (touchedItem != null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
             CCMenuItem item = touchedItem;
             touchedItem = null;
-            item.unselected();
             if (action == MotionEvent.ACTION_UP && item.isRunning_ && item.containsPoint(pt)) item.activate();
         }
         if (!touchToLayers) return true;
