@@ -465,7 +465,9 @@ public class GameLayer extends CCLayer {
 				pt.x += ptOff.x;
 				pt.y += ptOff.y * m_fRatio;
 				
-				// Keeps the arrow between row 0 at the top and row 5 at the bottom.
+				// Keeps the arrow between row 0 at the top and row 5 at the bottom, and between
+				// column 0 and column 7.
+				pt.x = MyFuncs.fitInRangef(pt.x, m_ptBoardStartPos.x, m_ptBoardStartPos.x + 7 * m_nCellWidth * G.scaled_width);
 				if (pt.y >= m_ptBoardStartPos.y) pt.y = m_ptBoardStartPos.y;
 				if (pt.y < m_ptBoardStartPos.y - 5 * m_nCellHeight * G.scaled_height)
 					pt.y = m_ptBoardStartPos.y - 5 * m_nCellHeight * G.scaled_height;

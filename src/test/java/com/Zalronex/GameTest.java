@@ -139,6 +139,20 @@ public class GameTest extends AppTest {
 		assertEquals(2, game.m_gamedata.m_byBoard[5][4]);
 		until(G.AnimateState.stateMoveCompleted);
 		assertEquals(game.getBirdsPosition(4, 5).y, game.m_sprBird[5][4].getPosition().y, 0.01);
+
+		// A drag past the board's right edge keeps the arrow on column 7, and the shot hits it.
+		untilIdle();
+		int[][] board = noFlock();
+		board[5][6] = board[4][7] = 2;
+		setBoard(board);
+		float x = game.m_sprSlingShot.getPosition().x;
+		touch(MotionEvent.ACTION_DOWN, x, 40);
+		touch(MotionEvent.ACTION_MOVE, 319, 40);
+		touch(MotionEvent.ACTION_UP, 319, 40);
+		assertEquals(game.getBirdsPosition(7, 5).x, game.m_sprArrow.getPosition().x, 0.01);
+		tap(319, 40);
+		until(G.AnimateState.stateMoving);
+		assertEquals("Score : 6", game.m_lblScore.getString());
 	}
 
 	@Test
