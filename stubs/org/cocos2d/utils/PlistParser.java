@@ -1,5 +1,5 @@
 // Stand-in for the cocos2d-android engine (no registry serves it): reads a property list asset
-// (dict, array, string, integer, real, true, false) into maps, lists and values.
+// of dicts, integers and true into maps and values.
 package org.cocos2d.utils;
 
 import android.util.Xml;
@@ -8,7 +8,6 @@ import org.cocos2d.nodes.CCDirector;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 public class PlistParser {
@@ -29,11 +28,9 @@ public class PlistParser {
         }
     }
 
-    /** Reads the element the parser stands on, up to its end tag. */
+    /** Reads the element the parser stands on, up to its end tag: a dict, true or an integer. */
     private static Object value(XmlPullParser p) throws Exception {
-        String tag = p.getName();
-        switch (tag) {
-        case "dict": {
+        if (p.getName().equals("dict")) {
             HashMap<String, Object> map = new HashMap<>();
             String key = null;
             while (p.nextTag() == XmlPullParser.START_TAG) {
@@ -42,21 +39,10 @@ public class PlistParser {
             }
             return map;
         }
-        case "array": {
-            ArrayList<Object> list = new ArrayList<>();
-            while (p.nextTag() == XmlPullParser.START_TAG) list.add(value(p));
-            return list;
-        }
-        case "true":
-        case "false":
+        if (p.getName().equals("true")) {
             p.nextTag();
-            return tag.equals("true");
-        case "integer":
-            return Integer.valueOf(p.nextText().trim());
-        case "real":
-            return Float.valueOf(p.nextText().trim());
-        default:
-            return p.nextText();
+            return true;
         }
+        return Integer.valueOf(p.nextText().trim());
     }
 }

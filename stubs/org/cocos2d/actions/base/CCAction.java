@@ -12,10 +12,6 @@ public abstract class CCAction {
         this.tag = tag;
     }
 
-    public int getTag() {
-        return tag;
-    }
-
     public CCNode getTarget() {
         return target;
     }
