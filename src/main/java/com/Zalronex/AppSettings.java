@@ -8,9 +8,8 @@ public class AppSettings {
 		String userDefaultsValuesPath = "setting.plist";
 		PlistParser.parse(userDefaultsValuesPath);
 	
-		 // This block runs whenever score reads 0, so a saved score of 0 also resets the music
-		 // flags and both level indices.
-		 if(G.getIntValue("score", 0) == 0){
+		 // This block runs only on the first start, before any score is stored.
+		 if(!G.m_settings.contains("score")){
 			 G.putValue("score", 0);
 			 G.putValue("scoreBumper", 0);
 			 G.putValue("background_music", true);

@@ -294,7 +294,7 @@ public class GameData {
     		
     		for (int i = 0; i < 6; i++) {
     			for (int j = 0; j < 8; j++) {
-    				if (m_byFlockBoard[i][j] == -1) continue;
+    				if (m_byFlockBoard[i][j] == -1 || (i == by && j == bx)) continue;
     				
     				m_byBoard[i][j] = 100;
     				m_RemoveBirds[m_nRemoveBirdCount].nPosX = j;
@@ -504,7 +504,7 @@ public class GameData {
             	if( m_bBumperMode )
             		return nBird;
             	
-                float rand_rate = ((int) (Math.random() * 100000) % 65536) / 65536f;
+                float rand_rate = (float) Math.random();
                 if( rand_rate <= g_LevelInfo[m_nLevel].fGoldRate )            // generate gold bird
                     return 7;
                 else if( rand_rate <= g_LevelInfo[m_nLevel].fSilverRate )     // generate silver bird

@@ -416,8 +416,8 @@ public class GameLayer extends CCLayer {
 			CGPoint pt = m_sprSlingShot.getPosition();
 			// The sprite is anchored at its bottom centre, so the hit box extends half a width to
 			// each side and upward from the position.
-			CGRect	rt = CGRect.make(pt.x -  m_nSlingShotWidth / 2, pt.y,
-									m_nSlingShotWidth, m_nSlingShotHeight);
+			CGRect	rt = CGRect.make(pt.x -  m_nSlingShotWidth * G.scaled_width / 2, pt.y,
+									m_nSlingShotWidth * G.scaled_width, m_nSlingShotHeight * G.scaled_height);
 			if (CGRect.containsPoint(rt, location)) {
 				// The first tap on the slingshot loads it and a second tap stretches it. Dragging
 				// only works while loaded.
@@ -658,6 +658,7 @@ public class GameLayer extends CCLayer {
 				// the timer-bar update and the m_Duaration increment for this frame.
 				if (m_nShotBird == 9) 
 				{
+					m_gamedata.ReShuffle();
 					resuffleAnimation();
 					m_nShotBird = 100;
 					return true;
@@ -698,7 +699,8 @@ public class GameLayer extends CCLayer {
 			}
 		}
 		
-		if (m_pTimerBar != null) {
+		// After the last level m_nLevel is 30, past the level table.
+		if (m_pTimerBar != null && m_nLevel < GameData.g_LevelInfo.length) {
 			m_pTimerBar.onTimer((float)m_GameTime, GameData.g_LevelInfo[m_nLevel].fBumperLevelTime);
 		}
 		 
@@ -792,7 +794,11 @@ public class GameLayer extends CCLayer {
 	 ***************************************************************************************/
 	public void resuffleAnimation()
 	{
-		m_nGameState = G.AnimateState.stateResuffling;
+		// A reshuffle that starts during a pause, from the level start's callback, goes on after
+		// resume. Its wait counts from here.
+		if (m_nGameState == G.AnimateState.statePause) m_nPrevState = G.AnimateState.stateResuffling;
+		else m_nGameState = G.AnimateState.stateResuffling;
+		m_Duaration = 0;
 		
 		if (m_nShotBird == 9) {
 			CGSize winsize = CCDirector.sharedDirector().winSize();
@@ -813,8 +819,8 @@ public class GameLayer extends CCLayer {
 			lblReshuffle.runAction(action);
 		}
 
-		// The reshuffle state waits 0.1*6+0.1 = 0.7 s.
-		m_nMaxStep = 6;
+		// The top row lands after 0.84 + 0.3 = 1.14 s, so the reshuffle state waits 0.1*11+0.1 = 1.2 s.
+		m_nMaxStep = 11;
 		for (int y = 5; y >= 0; y--)
 			for (int x = 0; x < 8; x ++)
 			{

@@ -36,9 +36,11 @@ public class ZalronexActivity extends Activity {
         setContentView(mGLSurfaceView); 
     }
     
+    // The engine is set up on every resume, because onPause ends it, even when no stop and
+    // start came between.
     @Override
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
 		
 		G.m_settings  = CCDirector.sharedDirector().getActivity().getSharedPreferences("zalronex_settings", android.content.Context.MODE_PRIVATE);
 		
@@ -54,12 +56,13 @@ public class ZalronexActivity extends Activity {
 		CCScene scene = CCScene.node_2();
 		scene.addChild(new logoLayer());
 		CCDirector.sharedDirector().runWithScene(scene);
+		CCDirector.sharedDirector().resume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Pausing ends the director, drops all textures and actions, and releases sounds; onStart
+		// Pausing ends the director, drops all textures and actions, and releases sounds; onResume
 		// sets them up again.
 		CCDirector.sharedDirector().pause();
 		CCTextureCache.sharedTextureCache().removeAllTextures();
@@ -69,12 +72,6 @@ public class ZalronexActivity extends Activity {
 		SoundManager.release();
 	}
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-		CCDirector.sharedDirector().resume();
-	}
-	
 	@Override
 	protected void onDestroy() {
 		// This repeats the teardown done in onPause.

@@ -106,8 +106,10 @@ public class GameTest extends AppTest {
 		untilIdle();
 		assertTrue(game.m_gamedata.IsThereThreeFlock());
 		for (int y = 0; y < 6; y++)
-			for (int x = 0; x < 8; x++)
+			for (int x = 0; x < 8; x++) {
 				assertTrue(game.m_sprBird[y][x].getVisible());
+				assertEquals(game.getBirdsPosition(x, y).y, game.m_sprBird[y][x].getPosition().y, 0.01);
+			}
 	}
 
 	@Test
@@ -197,6 +199,7 @@ public class GameTest extends AppTest {
 		shootUntil(G.AnimateState.stateResuffling);
 		assertEquals(1, labels("Reshuffle"));
 		untilIdle();
+		assertTrue(game().m_gamedata.IsThereThreeFlock());
 	}
 
 	@Test
@@ -288,6 +291,15 @@ public class GameTest extends AppTest {
 		shootUntil(G.AnimateState.stateSuccessAnimating);
 		tap(game(), "onMainMenu");
 		assertTrue(layer() instanceof MainMenuLayer);
+
+		G.putValue("curLevelBumper", 29);
+		tap(layer(), "onPlay");
+		tap(layer(), "onBumperMode");
+		untilIdle();
+		game().m_GameTime = 90;
+		frames(5);
+		tap(game(), "onNewGame");
+		assertEquals("Level : 1", game().m_lblLevel.getString());
 	}
 
 	void shootUntil(G.AnimateState state) {
@@ -297,7 +309,16 @@ public class GameTest extends AppTest {
 
 	@Test
 	public void pauseStopsTheClockUntilResumedOrLeftForTheMenu() {
-		play("onBlasterMode");
+		launchToMenu();
+		tap(layer(), "onPlay");
+		tap(layer(), "onBlasterMode");
+		// A pause during the level start holds the board's drop until resumed.
+		seconds(1);
+		tap(game(), "onPause");
+		seconds(4);
+		assertEquals(G.AnimateState.statePause, game().m_nGameState);
+		tap(game(), "onResume");
+		untilIdle();
 		tap(game(), "onPause");
 		assertEquals(G.AnimateState.statePause, game().m_nGameState);
 		double time = game().m_GameTime;

@@ -72,9 +72,9 @@ public class MenuTest extends AppTest {
 	}
 
 	@Test
-	public void storedMuteHoldsOnNextStartUnlessScoreIsZero() {
+	public void storedMuteAndLevelHoldOnNextStart() {
 		launchToMenu();
-		G.putValue("score", 5);
+		G.putValue("curLevel", 3);
 		tap(layer(), "onSetting");
 		CCMenuItemToggle music = ((SettingDlg) layer()).m_btnBGM;
 		tap(music.getPosition().x, music.getPosition().y);
@@ -83,14 +83,9 @@ public class MenuTest extends AppTest {
 		launchToMenu();
 		assertTrue(SoundManager.mbBackgroundMute);
 		assertNull(SoundManager.sharedSoundManager().mMusicPlayer);
+		assertEquals(3, G.getIntValue("curLevel", 0));
 		tap(layer(), "onSetting");
 		assertEquals(0, ((SettingDlg) layer()).m_btnBGM.selectedIndex());
-		controller.pause().stop().destroy();
-
-		G.putValue("score", 0);
-		launchToMenu();
-		assertFalse(SoundManager.mbBackgroundMute);
-		assertTrue(musicPlaying(R.raw.menu_bgm));
 	}
 
 	@Test
@@ -143,6 +138,11 @@ public class MenuTest extends AppTest {
 		frames(5);
 		assertTrue(layer() instanceof ZalronexActivity.logoLayer);
 		frames(40);
+		assertTrue(layer() instanceof MainMenuLayer);
+		assertTrue(musicPlaying(R.raw.menu_bgm));
+		// A pause with no stop, as under a dialog, comes back the same way.
+		controller.pause().resume();
+		frames(45);
 		assertTrue(layer() instanceof MainMenuLayer);
 		assertTrue(musicPlaying(R.raw.menu_bgm));
 		controller.pause().stop().destroy();
