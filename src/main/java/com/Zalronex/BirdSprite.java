@@ -77,7 +77,7 @@ public class BirdSprite extends CCSprite {
 	public void MoveToDownWithDelay(CGPoint ptPos, int nSteps, double fdelay) {
 		// This runs at twice the speed of MoveToDown after the delay, so 3 steps take 0.15 s.
 		CCMoveTo move = CCMoveTo.action(0.1f * nSteps / 2, ptPos);
-		CCSequence action = CCSequence.actions(CCDelayTime.action_3((float) fdelay), move);
+		CCSequence action = CCSequence.actions(CCDelayTime.action((float) fdelay), move);
 		runAction(action);
 	}
 	

@@ -59,7 +59,7 @@ public class GameFinishDlg extends CCLayer {
 	 */
 	public void onMainMenu(Object sender) {		
 		m_soundManager.playEffect(R.raw.click_button);
-		CCScene scene = CCScene.node_2();		
+		CCScene scene = CCScene.node();		
 		scene.addChild(new MainMenuLayer());		
        	CCDirector.sharedDirector().replaceScene(scene); 
 	}

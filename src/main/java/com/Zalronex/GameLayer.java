@@ -302,7 +302,7 @@ public class GameLayer extends CCLayer {
 		m_soundManager.playEffect(R.raw.click_button);
 		// The state is restored before the scene is replaced.
 		m_nGameState = m_nPrevState;
-		CCScene pMenuScene = CCScene.node_2();
+		CCScene pMenuScene = CCScene.node();
 		pMenuScene.addChild(new MainMenuLayer());
 		CCDirector.sharedDirector().replaceScene(pMenuScene);
 	}
@@ -814,7 +814,7 @@ public class GameLayer extends CCLayer {
 			
 			CCScaleTo scale1 = CCScaleTo.action(0.3f, (float)2);
 			CCScaleTo scale2 = CCScaleTo.action(0.3f, (float)1);
-			CCFadeOut fadeout = CCFadeOut.action_3(0.3f);
+			CCFadeOut fadeout = CCFadeOut.action(0.3f);
 			CCSequence action = CCSequence.actions(scale1, scale2, fadeout);
 			lblReshuffle.runAction(action);
 		}
@@ -858,7 +858,7 @@ public class GameLayer extends CCLayer {
 			lblRemove.setPosition(sprRemoveBirds.getPosition());
 			CGPoint ptDest = CGPoint.ccpAdd(sprRemoveBirds.getPosition(), CGPoint.ccp(0, 30 * G.scaled_height));
 			CCMoveTo move = CCMoveTo.action(0.7f, ptDest);
-			CCFadeOut fadeout = CCFadeOut.action_3(0.3f);
+			CCFadeOut fadeout = CCFadeOut.action(0.3f);
 			CCSequence action = CCSequence.actions(move, fadeout);
 			lblRemove.runAction(action);
 		}
@@ -882,7 +882,7 @@ public class GameLayer extends CCLayer {
 		
 		CCScaleTo scale1 = CCScaleTo.action(0.3f, (float)2);
 		CCScaleTo scale2 = CCScaleTo.action(0.3f, (float)1);
-		CCFadeOut fadeout = CCFadeOut.action_3(0.3f);
+		CCFadeOut fadeout = CCFadeOut.action(0.3f);
 		CCSequence action = CCSequence.actions(scale1, scale2, fadeout);
 		lblEarnTime.runAction(action);
 	}
@@ -945,17 +945,17 @@ public class GameLayer extends CCLayer {
 		}
 
 		//Create Animation Labels.
-		CCSequence action = CCSequence.actions(CCDelayTime.action_3(1.0f), CCFadeIn.action_3(0), 
+		CCSequence action = CCSequence.actions(CCDelayTime.action(1.0f), CCFadeIn.action(0), 
 				CCScaleTo.action(0.3f, (float)2), CCScaleTo.action(0.3f, (float)1), 
-				CCFadeOut.action_3(0.3f));
+				CCFadeOut.action(0.3f));
 		m_lblReady.runAction(action);
 
-		action = CCSequence.actions(CCDelayTime.action_3(2.0f), CCFadeIn.action_3(0), 
+		action = CCSequence.actions(CCDelayTime.action(2.0f), CCFadeIn.action(0), 
 				CCScaleTo.action(0.3f,(float) 2), CCScaleTo.action(0.3f, (float)1),
-				CCFadeOut.action_3(0.3f));
+				CCFadeOut.action(0.3f));
 		m_lblGetStix.runAction(action);
-		action = CCSequence.actions(CCDelayTime.action_3(3.0f), CCFadeIn.action_3(0), CCScaleTo.action(0.3f, (float)2),
-				CCScaleTo.action(0.3f, (float)1), CCFadeOut.action_3(0.3f), CCCallFunc.action(this, "startGame"));				
+		action = CCSequence.actions(CCDelayTime.action(3.0f), CCFadeIn.action(0), CCScaleTo.action(0.3f, (float)2),
+				CCScaleTo.action(0.3f, (float)1), CCFadeOut.action(0.3f), CCCallFunc.action(this, "startGame"));				
 		m_lblGoBlast.runAction(action);
 		
 		// update() has no case for this state, so game time does not run until startGame switches

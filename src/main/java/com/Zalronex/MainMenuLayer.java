@@ -59,7 +59,7 @@ public class MainMenuLayer extends CCLayer
 	public void onScore(Object p) {
     	m_soundManager.playEffect(R.raw.click_button);
 		// pushScene keeps the main menu on the stack, so HighScoreLayer can pop back to it.
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 	    CCLayer child = new HighScoreLayer();
 	    scene.addChild(child);
 	    CCDirector.sharedDirector().pushScene(scene);
@@ -67,7 +67,7 @@ public class MainMenuLayer extends CCLayer
 	
 	public void onPlay(Object p) {
     	m_soundManager.playEffect(R.raw.click_button);
-    	CCScene scene = CCScene.node_2();
+    	CCScene scene = CCScene.node();
     	CCLayer child = new ModeLayer();
     	scene.addChild(child);
     	// replaceScene discards the main menu. Returning to it means building a new MainMenuLayer.
@@ -76,7 +76,7 @@ public class MainMenuLayer extends CCLayer
 	
 	public void onSetting(Object p) {
     	m_soundManager.playEffect(R.raw.click_button);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCNode child = new SettingDlg();
 		scene.addChild(child);
 		// SettingDlg.onOK pops this scene, so it must be pushed, not replaced.

@@ -59,7 +59,7 @@ public class ModeLayer extends CCLayer {
 		// The mode is set before the GameLayer is built, so it is already in place when the new
 		// scene exists.
 		G.gameMode = G.GameMode.modeBlaster;
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer child = new GameLayer();
 		scene.addChild(child);
 		// replaceScene leaves nothing to pop back to. ModeLayer is gone once play starts.
@@ -69,7 +69,7 @@ public class ModeLayer extends CCLayer {
 	public void onBumperMode(Object p) {
 		m_soundManager.playEffect(R.raw.click_button);
 		G.gameMode = G.GameMode.ModeBumper;
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer child = new GameLayer();
 		scene.addChild(child);
 		CCDirector.sharedDirector().replaceScene(scene);
@@ -81,7 +81,7 @@ public class ModeLayer extends CCLayer {
 	 */
 	public void onBack(Object p) {
 		m_soundManager.playEffect(R.raw.click_button);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
     	CCLayer child = new MainMenuLayer();
     	scene.addChild(child);
     	CCDirector.sharedDirector().replaceScene(scene);

@@ -53,7 +53,7 @@ public class ZalronexActivity extends Activity {
 		AppSettings.defineUserDefaults();
 		SoundManager.initialize();
 
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new logoLayer());
 		CCDirector.sharedDirector().runWithScene(scene);
 		CCDirector.sharedDirector().resume();
@@ -111,7 +111,7 @@ public class ZalronexActivity extends Activity {
 			// 0.67 s.
 			nTick++;
 			if (nTick > 40) {
-				CCScene scene = CCScene.node_2();
+				CCScene scene = CCScene.node();
 		    	scene.addChild(new MainMenuLayer());
 			    CCDirector.sharedDirector().replaceScene(scene);
 			}
