@@ -22,11 +22,9 @@ public class BirdSprite extends CCSprite {
 		super("bird7.png");
 		setScaleX(G.scaled_width);
 		setScaleY(G.scaled_height);
-		if (this != null) {
-			redrawBird(nBird);
-			m_nState = G.stateBird.stateShow.ordinal();
-			scheduleUpdate();
-		}
+		redrawBird(nBird);
+		m_nState = G.stateBird.stateShow.ordinal();
+		scheduleUpdate();
 	}
 	
 	public void redrawBird(int nBird) {
@@ -34,7 +32,7 @@ public class BirdSprite extends CCSprite {
 		stopAllActions();
 		// Birds 7 and up loop two frames, bird%d.png and bird%d_1.png, over 0.5 s; lower numbers
 		// get a static texture only.
-		if (m_nBirdNum >= 7.0f) {
+		if (m_nBirdNum >= 7) {
 			CCTexture2D tex = CCTextureCache.sharedTextureCache().addImage(String.format("bird%d.png", nBird));
 			setTexture(tex);
 			CCAnimation pAni = CCAnimation.animation(String.format("bird%d.png", nBird));

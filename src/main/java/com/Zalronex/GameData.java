@@ -175,7 +175,6 @@ public class GameData {
          */
         public void initBoard()
     	{        	
-    		Math.random();
     		do{ 
     			for (int i = 0; i < 6; i++) {
     				for (int j = 0; j < 8; j++) {

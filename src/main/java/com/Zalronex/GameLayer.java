@@ -190,7 +190,7 @@ public class GameLayer extends CCLayer {
         m_sprArrow.setAnchorPoint(CGPoint.ccp(0.5f, 1));
         // The arrow starts 5 rows below the board start, which is the lowest position the drag
         // clamp allows.
-        m_sprArrow.setPosition(CGPoint.ccp(s.width / 2, m_ptBoardStartPos.y - m_nCellHeight * G.scaled_height * (float)5));
+        m_sprArrow.setPosition(CGPoint.ccp(s.width / 2, m_ptBoardStartPos.y - m_nCellHeight * G.scaled_height * 5));
         addChild(m_sprArrow);        
 	}
 	
@@ -330,7 +330,7 @@ public class GameLayer extends CCLayer {
 		
 		// Levels run from 0 to 29. After the last one, the finish dialog is shown and the start
 		// level is not stored.
-		if (m_nLevel >= 30) {
+		if (m_nLevel >= GameData.g_LevelInfo.length) {
 			addChild(new GameFinishDlg(), 1000);
 			if (G.gameMode == G.GameMode.ModeBumper)
 				AppSettings.setScoreBumper(m_nScore);
@@ -566,10 +566,10 @@ public class GameLayer extends CCLayer {
 				// Adding half a cell before the integer division rounds to the nearest column. At
 				// scale 1, an arrow 50 px right of the board start gives (50+18)/36 = 1.88, which
 				// is column 1. At 56 px it gives 74/36 = 2.05, which is column 2.
-				int x = (int)((pt.x - m_ptBoardStartPos.x + (float)m_nCellWidth * G.scaled_width / 2) / (m_nCellWidth * G.scaled_width));
+				int x = (int)((pt.x - m_ptBoardStartPos.x + m_nCellWidth * G.scaled_width / 2) / (m_nCellWidth * G.scaled_width));
 				// Rows count downward from the board start, rounded the same way with a 48 px
 				// cell.
-				int y = (int)((m_ptBoardStartPos.y - pt.y + (float)m_nCellHeight * G.scaled_height / 2) / (m_nCellHeight * G.scaled_height));
+				int y = (int)((m_ptBoardStartPos.y - pt.y + m_nCellHeight * G.scaled_height / 2) / (m_nCellHeight * G.scaled_height));
 				// Records the bird type at the hit cell for the later states. 7 gives yellow "+1"
 				// labels, 8 adds bonus time and 9 triggers a reshuffle.
 				m_nShotBird = m_gamedata.m_byBoard[y][x];
@@ -604,7 +604,7 @@ public class GameLayer extends CCLayer {
 				if (m_lblRest != null) {
 					// Shooting more birds than the goal would go negative, so the display is
 					// clamped at 0.
-					int rest = (int)(GameData.g_LevelInfo[m_nLevel].nGoal - m_gamedata.m_nShotBirdCount);
+					int rest = GameData.g_LevelInfo[m_nLevel].nGoal - m_gamedata.m_nShotBirdCount;
 					if (rest < 0) rest = 0;
 					str = String.format("Rest : %d", rest);
 					m_lblRest.setString(str);
@@ -724,8 +724,8 @@ public class GameLayer extends CCLayer {
 		m_sprStone.setVisible(true);
 		
 		CGPoint pt = m_sprArrow.getPosition();
-		int x = (int)((pt.x - m_ptBoardStartPos.x + (float)m_nCellWidth * G.scaled_width / 2) / (m_nCellWidth * G.scaled_width));
-		int y = (int)((m_ptBoardStartPos.y - pt.y + (float)m_nCellHeight * G.scaled_height / 2) / (m_nCellHeight * G.scaled_height));
+		int x = (int)((pt.x - m_ptBoardStartPos.x + m_nCellWidth * G.scaled_width / 2) / (m_nCellWidth * G.scaled_width));
+		int y = (int)((m_ptBoardStartPos.y - pt.y + m_nCellHeight * G.scaled_height / 2) / (m_nCellHeight * G.scaled_height));
 		
 		pt = getBirdsPosition(x, y);
 		// Aims at the cell under the arrow, using the same rounding as the hit test in update().
@@ -812,8 +812,8 @@ public class GameLayer extends CCLayer {
 			lblReshuffle.setColor(ccColor3B.ccORANGE);
 			lblReshuffle.setPosition(CGPoint.ccp(winsize.width / 2, winsize.height / 2));
 			
-			CCScaleTo scale1 = CCScaleTo.action(0.3f, (float)2);
-			CCScaleTo scale2 = CCScaleTo.action(0.3f, (float)1);
+			CCScaleTo scale1 = CCScaleTo.action(0.3f, 2);
+			CCScaleTo scale2 = CCScaleTo.action(0.3f, 1);
 			CCFadeOut fadeout = CCFadeOut.action(0.3f);
 			CCSequence action = CCSequence.actions(scale1, scale2, fadeout);
 			lblReshuffle.runAction(action);
@@ -880,8 +880,8 @@ public class GameLayer extends CCLayer {
 		lblEarnTime.setColor(ccColor3B.ccc3(200, 200, 200));
 		lblEarnTime.setPosition(CGPoint.ccp(winsize.width / 2, winsize.height / 2));
 		
-		CCScaleTo scale1 = CCScaleTo.action(0.3f, (float)2);
-		CCScaleTo scale2 = CCScaleTo.action(0.3f, (float)1);
+		CCScaleTo scale1 = CCScaleTo.action(0.3f, 2);
+		CCScaleTo scale2 = CCScaleTo.action(0.3f, 1);
 		CCFadeOut fadeout = CCFadeOut.action(0.3f);
 		CCSequence action = CCSequence.actions(scale1, scale2, fadeout);
 		lblEarnTime.runAction(action);
@@ -946,16 +946,16 @@ public class GameLayer extends CCLayer {
 
 		//Create Animation Labels.
 		CCSequence action = CCSequence.actions(CCDelayTime.action(1.0f), CCFadeIn.action(0), 
-				CCScaleTo.action(0.3f, (float)2), CCScaleTo.action(0.3f, (float)1), 
+				CCScaleTo.action(0.3f, 2), CCScaleTo.action(0.3f, 1), 
 				CCFadeOut.action(0.3f));
 		m_lblReady.runAction(action);
 
 		action = CCSequence.actions(CCDelayTime.action(2.0f), CCFadeIn.action(0), 
-				CCScaleTo.action(0.3f,(float) 2), CCScaleTo.action(0.3f, (float)1),
+				CCScaleTo.action(0.3f,2), CCScaleTo.action(0.3f, 1),
 				CCFadeOut.action(0.3f));
 		m_lblGetStix.runAction(action);
-		action = CCSequence.actions(CCDelayTime.action(3.0f), CCFadeIn.action(0), CCScaleTo.action(0.3f, (float)2),
-				CCScaleTo.action(0.3f, (float)1), CCFadeOut.action(0.3f), CCCallFunc.action(this, "startGame"));				
+		action = CCSequence.actions(CCDelayTime.action(3.0f), CCFadeIn.action(0), CCScaleTo.action(0.3f, 2),
+				CCScaleTo.action(0.3f, 1), CCFadeOut.action(0.3f), CCCallFunc.action(this, "startGame"));				
 		m_lblGoBlast.runAction(action);
 		
 		// update() has no case for this state, so game time does not run until startGame switches
