@@ -45,8 +45,8 @@ public class AppSettings {
     	return G.getIntValue("scoreBumper", 0);
     }
     
-    public static void setBackgroundMusic(boolean bFullVersion){
-    	G.putValue("background_music", bFullVersion);
+    public static void setBackgroundMusic(boolean bOn){
+    	G.putValue("background_music", bOn);
     }
     
     /**
@@ -56,8 +56,8 @@ public class AppSettings {
     	return G.getBooleanValue("background_music", false);
     }
     
-    public static void setEffectMusic(boolean bFullVersion){
-		G.putValue("effect_music", bFullVersion);
+    public static void setEffectMusic(boolean bOn){
+		G.putValue("effect_music", bOn);
     }
     
     public static boolean getEffectMusic(){

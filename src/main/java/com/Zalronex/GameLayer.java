@@ -28,7 +28,7 @@ import org.cocos2d.types.CGSize;
 import org.cocos2d.types.ccColor3B;
 
 /**
- * Main play layer. update() drives a state machine through m_nGameState. m_Duaration counts the
+ * Main play layer. update() drives a state machine through m_nGameState. m_Duration counts the
  * seconds spent in the current timed state, and each transition sets it back to zero.
  */
 public class GameLayer extends CCLayer {
@@ -70,7 +70,7 @@ public class GameLayer extends CCLayer {
 	// Game Variables
 	int			m_nLevel;
 	G.AnimateState m_nGameState;
-	double 			m_Duaration;
+	double 			m_Duration;
 	double 			m_GameTime;
 	int				m_nMaxStep;
 	int				m_nShotBird;		// Type of the shot bird, 100 for none
@@ -105,7 +105,7 @@ public class GameLayer extends CCLayer {
 		}
 		m_nLevel = AppSettings.getStartLevel();
 		m_nGameState = G.AnimateState.stateIdle;
-		m_Duaration = 0;
+		m_Duration = 0;
 		m_GameTime = 0;
 		m_nShotBird = 100;
 		m_nPointLabelCount = 0;
@@ -546,16 +546,16 @@ public class GameLayer extends CCLayer {
 				}
 				// Idle is not a timed state, so the clock is held at zero. The next state then
 				// starts counting from this frame's dt.
-				m_Duaration = 0;
+				m_Duration = 0;
 				break;
 			}
 		case stateThrowing :
 			{
 				// The stone's move takes 0.5 s, so waiting 0.6 s lets it land before the hit is
 				// resolved.
-				if (m_Duaration > 0.6f) {
+				if (m_Duration > 0.6f) {
 					m_nGameState = G.AnimateState.stateThrowCompleted;
-					m_Duaration = 0;
+					m_Duration = 0;
 				}
 				break;
 			}
@@ -593,9 +593,9 @@ public class GameLayer extends CCLayer {
 			}
 		case stateRemoving :
 			{
-				if (m_Duaration > 0.4f) {
+				if (m_Duration > 0.4f) {
 					m_nGameState = G.AnimateState.stateRemoveCompleted;
-					m_Duaration = 0;
+					m_Duration = 0;
 				}
 				break;
 			}
@@ -637,9 +637,9 @@ public class GameLayer extends CCLayer {
 			{
 				// Falling takes 0.1 s per step plus 0.1 s of margin. The longest drop of 6 steps
 				// waits 0.7 s.
-				if (m_Duaration > 0.1f * m_nMaxStep + 0.1f) {
+				if (m_Duration > 0.1f * m_nMaxStep + 0.1f) {
 					m_nGameState = G.AnimateState.stateMoveCompleted;
-					m_Duaration = 0;
+					m_Duration = 0;
 				}
 				break;
 			}
@@ -655,7 +655,7 @@ public class GameLayer extends CCLayer {
 				}
 				
 				// The early return skips the bonus-time and three-in-a-flock checks. It also skips
-				// the timer-bar update and the m_Duaration increment for this frame.
+				// the timer-bar update and the m_Duration increment for this frame.
 				if (m_nShotBird == 9) 
 				{
 					m_gamedata.ReShuffle();
@@ -686,9 +686,9 @@ public class GameLayer extends CCLayer {
 			}
 		case stateResuffling : 
 			{
-				if (m_Duaration > 0.1f * m_nMaxStep + 0.1f) {
+				if (m_Duration > 0.1f * m_nMaxStep + 0.1f) {
 					m_nGameState = G.AnimateState.stateResuffleCompleted;
-					m_Duaration = 0;
+					m_Duration = 0;
 				}
 				break;
 			}
@@ -706,7 +706,7 @@ public class GameLayer extends CCLayer {
 		 
     	// The increment comes after the switch, so a state entered this frame starts its clock at
     	// dt.
-    	m_Duaration += dt;
+    	m_Duration += dt;
     	
         return true;
         
@@ -798,7 +798,7 @@ public class GameLayer extends CCLayer {
 		// resume. Its wait counts from here.
 		if (m_nGameState == G.AnimateState.statePause) m_nPrevState = G.AnimateState.stateResuffling;
 		else m_nGameState = G.AnimateState.stateResuffling;
-		m_Duaration = 0;
+		m_Duration = 0;
 		
 		if (m_nShotBird == 9) {
 			CGSize winsize = CCDirector.sharedDirector().winSize();
